@@ -130,16 +130,18 @@ public class RedisCache implements Cache {
 
 	@Override
 	public boolean remove(String key) {
-		// Returns true and counts a remove whether or not the key existed.
-		this.redisAdapter.del(key);
+		// Returns false, and counts nothing, when no key was deleted.
+		if (this.redisAdapter.del(key) == 0) {
+			return false;
+		}
 		this.info.incRemoves();
 		return true;
 	}
 
 	@Override
 	public void removeAll() {
-		// flushAll empties every database on the server, not only the selected one.
-		this.redisAdapter.flushAll();
+		// flushDB empties only the selected database.
+		this.redisAdapter.flushDB();
 		
 		this.info.setSizeToZero();
 	}
