@@ -94,13 +94,13 @@ public class MongodbCache implements Cache {
 	public void put(String key, Object object) {
 		BasicDBObject dbObject = null;
 		// A Map becomes the document's fields directly; any other value is stored under a field
-		// named by the key.
+		// named by the key, beside the key under the key field.
 		if (object instanceof Map) {
 			@SuppressWarnings("rawtypes")
 			Map map = (Map) object;
 			dbObject = new BasicDBObject(map);
 		} else {
-			dbObject = new BasicDBObject();
+			dbObject = new BasicDBObject(config.getKeyField(), key);
 			dbObject.append(key, object);
 		}
 
@@ -137,7 +137,10 @@ public class MongodbCache implements Cache {
 
 	@Override
 	public boolean remove(String key) {
-		collection.remove(new BasicDBObject(config.getKeyField(), key));
+		// Returns false, and counts nothing, when no document matched.
+		if (collection.remove(new BasicDBObject(config.getKeyField(), key)).getN() == 0) {
+			return false;
+		}
 		info.incRemoves();
 		return true;
 	}
