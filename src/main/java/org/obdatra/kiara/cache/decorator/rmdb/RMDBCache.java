@@ -41,7 +41,8 @@ public class RMDBCache implements Cache {
 			Reader reader = Resources.getResourceAsReader(resource);
 			SqlSessionFactory sessionFactory = new SqlSessionFactoryBuilder().build(reader);
 			
-			// openSession() with no arguments does not auto-commit, so put commits itself.
+			// openSession() with no arguments does not auto-commit, so put, remove and removeAll
+			// commit themselves.
 			this.session = sessionFactory.openSession();
 		} catch (IOException e) {
 			throw new CacheException(e);
@@ -90,6 +91,7 @@ public class RMDBCache implements Cache {
 	@Override
 	public boolean remove(String key) {
 		int result = this.session.delete(this.config.getRemove(), key);
+		this.session.commit();
 		if (result > 0) {
 			this.info.incRemoves();
 			return true;
@@ -101,6 +103,7 @@ public class RMDBCache implements Cache {
 	@Override
 	public void removeAll() {
 		this.session.delete(this.config.getRemoveAll());
+		this.session.commit();
 		this.info.setSizeToZero();
 	}
 
