@@ -61,10 +61,9 @@ public class SynchronizedCache implements Cache {
 	 * @return 是溢出则返回true
 	 */
 	private boolean checkOverFlow() {
-		// A limit of 0 or less is turned off. The count limit fires only on an exact match, and
-		// the memory limit fires at or above the maximum.
+		// A limit of 0 or less is turned off. Each limit fires at or above its maximum.
 		if (config.getMaxSize() > 0) {
-			if (info.getSize() == config.getMaxSize()) {
+			if (info.getSize() >= config.getMaxSize()) {
 				return true;
 			}
 		}
@@ -85,7 +84,7 @@ public class SynchronizedCache implements Cache {
 			List<CacheObject> cacheObjectList = this.updateCacheObjectSort();
 			if (cacheObjectList != null && cacheObjectList.size() > 0) {
 				CacheObject cacheObject = cacheObjectList.get(0);
-				cache.remove(cacheObject.getKey());
+				this.remove(cacheObject.getKey());
 			}
 		}
 	}
@@ -102,9 +101,9 @@ public class SynchronizedCache implements Cache {
 				value = cacheObject.getValue();
 			}
 
-			if (cacheObject.getCreateTime().getTime()
-					- System.currentTimeMillis() > this.config.getTimeout()) {
-				this.cache.remove(key);
+			if (System.currentTimeMillis()
+					- cacheObject.getCreateTime().getTime() > this.config.getTimeout()) {
+				this.remove(key);
 			}
 		} else {
 			info.incMisses();
@@ -131,7 +130,7 @@ public class SynchronizedCache implements Cache {
 
 			CacheObject cacheObject = (CacheObject) cache.get(key);
 			if (cacheObject != null) {
-				cache.remove(key);
+				this.remove(key);
 			}
 
 			// A new CacheObject always replaces the old entry, so its create time starts again.
@@ -139,7 +138,7 @@ public class SynchronizedCache implements Cache {
 			cache.put(key, newCacheObject);
 
 			info.incPuts();
-			// The memory total grows by the new object's size.
+			// The old entry's size left the memory total through remove; the new one's is added.
 			info.addMemorySize(newCacheObject.getSize());
 		} else {
 			throw new NullPointerException("key or value couldn't be null");

@@ -44,4 +44,64 @@ public class SynchronizedCacheTest {
 		assertEquals(0, info.getMemorySize());
 		cache.close();
 	}
+
+	/**
+	 * Puts after a pause, so that each entry is older than the next.
+	 */
+	private static void putLater(SynchronizedCache cache, String key) throws InterruptedException {
+		Thread.sleep(3);
+		cache.put(key, "value " + key);
+	}
+
+	@Test(timeout = 5000)
+	public void aSizeLimitEvictsTheOldest() throws Exception {
+		SynchronizedCacheConfiguration config = new SynchronizedCacheConfiguration();
+		config.setMaxSize(2);
+		SynchronizedCache cache = new SynchronizedCache("syn", config);
+		putLater(cache, "a");
+		putLater(cache, "b");
+		putLater(cache, "c");
+		assertEquals(new HashSet<String>(Arrays.asList("b", "c")), cache.getKeySet());
+		assertEquals(2, cache.getCacheInfo().getSize());
+
+		config.setMaxSize(1);
+		putLater(cache, "d");
+		assertEquals(new HashSet<String>(Arrays.asList("d")), cache.getKeySet());
+	}
+
+	@Test(timeout = 5000)
+	public void aMemoryLimitEvictsTheOldestUntilUnderIt() throws Exception {
+		long entrySize = new CacheObject("a", "value a").getSize();
+		SynchronizedCacheConfiguration config = new SynchronizedCacheConfiguration();
+		config.setMaxMemorySize(2 * entrySize + 1);
+		SynchronizedCache cache = new SynchronizedCache("syn", config);
+		putLater(cache, "a");
+		putLater(cache, "b");
+		putLater(cache, "c");
+		putLater(cache, "d");
+		assertEquals(new HashSet<String>(Arrays.asList("b", "c", "d")), cache.getKeySet());
+		assertEquals(3 * entrySize, cache.getCacheInfo().getMemorySize());
+	}
+
+	@Test
+	public void aReplacedKeyCountsOnce() throws Exception {
+		SynchronizedCache cache = new SynchronizedCache("syn", new SynchronizedCacheConfiguration());
+		putLater(cache, "a");
+		putLater(cache, "a");
+		assertEquals(1, cache.getCacheInfo().getSize());
+		assertEquals(new CacheObject("a", "value a").getSize(), cache.getCacheInfo().getMemorySize());
+	}
+
+	@Test
+	public void anEntryReadAfterItsTimeoutIsDropped() throws Exception {
+		SynchronizedCacheConfiguration config = new SynchronizedCacheConfiguration();
+		config.setTimeout(1);
+		SynchronizedCache cache = new SynchronizedCache("syn", config);
+		putLater(cache, "a");
+		Thread.sleep(5);
+		assertEquals("value a", cache.get("a"));
+		assertNull(cache.get("a"));
+		assertEquals(1, cache.getCacheInfo().getMisses());
+		assertEquals(0, cache.getCacheInfo().getSize());
+	}
 }
