@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.apache.ibatis.cache.CacheException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,5 +41,17 @@ public class KCCacheTest {
 		cache.removeAll();
 		assertTrue(cache.getKeySet().isEmpty());
 		cache.close();
+	}
+
+	@Test
+	public void aFileThatCannotOpenFailsWithTheEngineMessage() {
+		KCCacheConfiguration config = new KCCacheConfiguration();
+		config.setFilename(folder.getRoot().getPath() + "/absent/cache.kch");
+		try {
+			new KCCache("kc", config);
+			fail();
+		} catch (CacheException e) {
+			assertTrue(e.getCause().getMessage().length() > 0);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.obdatra.kiara.cache.CacheException;
 import org.obdatra.kiara.cache.CacheInformation;
 import org.obdatra.kiara.cache.CacheObject;
 
@@ -103,5 +104,10 @@ public class SynchronizedCacheTest {
 		assertNull(cache.get("a"));
 		assertEquals(1, cache.getCacheInfo().getMisses());
 		assertEquals(0, cache.getCacheInfo().getSize());
+	}
+
+	@Test(expected = CacheException.class)
+	public void aValueThatCannotBeSerializedFails() {
+		new SynchronizedCache("syn", new SynchronizedCacheConfiguration()).put("a", new Object());
 	}
 }
