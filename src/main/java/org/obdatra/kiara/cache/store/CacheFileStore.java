@@ -77,6 +77,13 @@ public class CacheFileStore {
 			return cache;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 	
@@ -109,7 +116,18 @@ public class CacheFileStore {
 				fileOut.close();
 			} catch (IOException e) {
 				throw new CacheException(e);
+			} finally {
+				try {
+					if (dataOut != null) {
+						dataOut.close();
+					}
+				} catch (IOException e) {
+				}
 			}
+		} else {
+			// An empty cache leaves no files, so a later load finds nothing to restore.
+			new File(filepath + name + ".index").delete();
+			new File(filepath + name + ".cache").delete();
 		}
 	}	
 

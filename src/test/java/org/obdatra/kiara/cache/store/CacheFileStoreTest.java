@@ -31,5 +31,10 @@ public class CacheFileStoreTest {
 		assertEquals("one", loaded.get("a"));
 		assertEquals(Arrays.asList(1, 2), loaded.get("b"));
 		assertNull(CacheFileStore.load("absent", path));
+
+		// An emptied cache, saved again, leaves no entry to load.
+		cache.removeAll();
+		CacheFileStore.save("stored", path, cache);
+		assertNull(CacheFileStore.load("stored", path));
 	}
 }

@@ -55,6 +55,7 @@ public class MongodbCache implements Cache {
 		String database = this.config.getDatabase();
 		// A missing or empty database name is rejected before any database handle is taken.
 		if (database == null || database.equals("")) {
+			mongodbAdapter.close();
 			throw new CacheException("No select database");
 		}
 		db = mongodbAdapter.getDB(database);
@@ -66,12 +67,14 @@ public class MongodbCache implements Cache {
 		if (user != null && password != null) {
 			boolean auth = db.authenticate(user, password.toCharArray());
 			if (!auth) {
+				mongodbAdapter.close();
 				throw new CacheException("Authentication Fail");
 			}
 		}
 
 		String collectionName = this.config.getCollection();
 		if (collectionName == null || collectionName.equals("")) {
+			mongodbAdapter.close();
 			throw new CacheException("No select collection");
 		}
 

@@ -34,9 +34,11 @@ public class PropertiesCache implements Cache {
 			// The file must already exist. A missing or unreadable file fails construction with
 			// CacheException.
 			FileInputStream inputFile = new FileInputStream(this.config.getPropertiesFile());
-			properties.load(inputFile);
-
-			inputFile.close();
+			try {
+				properties.load(inputFile);
+			} finally {
+				inputFile.close();
+			}
 
 			this.info.setSize(properties.size());
 		} catch (IOException e) {
@@ -143,8 +145,11 @@ public class PropertiesCache implements Cache {
 		try {
 			FileOutputStream outputFile = new FileOutputStream(config.getPropertiesFile());
 			// The configured comment, when set, becomes the file's header line.
-			properties.store(outputFile, config.getComment());
-			outputFile.close();
+			try {
+				properties.store(outputFile, config.getComment());
+			} finally {
+				outputFile.close();
+			}
 		} catch (IOException e) {
 			return false;
 		}

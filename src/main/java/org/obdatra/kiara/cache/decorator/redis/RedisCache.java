@@ -37,18 +37,24 @@ public class RedisCache implements Cache {
 		
 		this.redisAdapter = new Jedis(host, port);
 		
-		String auth = this.config.getAuth();
-		if (auth != null && !auth.equals("")) {
-			this.redisAdapter.auth(auth);
+		try {
+			String auth = this.config.getAuth();
+			if (auth != null && !auth.equals("")) {
+				this.redisAdapter.auth(auth);
+			}
+			this.redisAdapter.connect();
+			
+			int database = this.config.getDatabase();
+			if (database != 0) {
+				this.redisAdapter.select(database);
+			}
+			
+			this.info.setSize(this.redisAdapter.dbSize());
+		} catch (RuntimeException e) {
+			// A refused password or database index closes the connection before the error goes on.
+			this.redisAdapter.close();
+			throw e;
 		}
-		this.redisAdapter.connect();
-		
-		int database = this.config.getDatabase();
-		if (database != 0) {
-			this.redisAdapter.select(database);
-		}
-		
-		this.info.setSize(this.redisAdapter.dbSize());
 	}
 
 	@Override
