@@ -91,7 +91,7 @@ public class SynchronizedCache implements Cache {
 
 	@Override
 	public synchronized Object get(String key) {
-		CacheObject cacheObject = (CacheObject) cache.get(key);
+		CacheObject cacheObject = cache.get(key);
 		Object value = null;
 
 		if (cacheObject != null) {
@@ -128,7 +128,7 @@ public class SynchronizedCache implements Cache {
 			// Eviction runs before the insert, so it never removes the new entry.
 			this.clear();
 
-			CacheObject cacheObject = (CacheObject) cache.get(key);
+			CacheObject cacheObject = cache.get(key);
 			if (cacheObject != null) {
 				this.remove(key);
 			}
@@ -147,7 +147,7 @@ public class SynchronizedCache implements Cache {
 
 	@Override
 	public synchronized boolean remove(String key) {
-		CacheObject cacheObj = (CacheObject) cache.remove(key);
+		CacheObject cacheObj = cache.remove(key);
 
 		if (cacheObj != null) {
 			info.incRemoves();
@@ -168,14 +168,12 @@ public class SynchronizedCache implements Cache {
 	@Override
 	public Collection<CacheObject> getCacheObjectSet() {
 		// Both getters return copies, so later cache changes do not show in them.
-		Collection<CacheObject> values = cache.values();
-		return new ArrayList<CacheObject>(values);
+		return new ArrayList<CacheObject>(cache.values());
 	}
 
 	@Override
 	public Set<String> getKeySet() {
-		Set<String> keys = cache.keySet();
-		return new HashSet<String>(keys);
+		return new HashSet<String>(cache.keySet());
 	}
 
 	@Override
