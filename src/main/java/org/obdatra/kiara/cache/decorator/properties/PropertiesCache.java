@@ -90,7 +90,7 @@ public class PropertiesCache implements Cache {
 
 	@Override
 	public boolean remove(String key) {
-		Object value = properties.remove(key.toString());
+		Object value = properties.remove(key);
 		// True only when the key existed and the file was rewritten.
 		if (value != null) {
 			if (store()) {

@@ -15,8 +15,8 @@ final public class PropertiesCacheConfiguration extends CacheConfiguration {
 		return propertiesFile;
 	}
 
-	public void setPropertiesFile(String propertyFile) {
-		this.propertiesFile = propertyFile;
+	public void setPropertiesFile(String propertiesFile) {
+		this.propertiesFile = propertiesFile;
 	}
 
 	public String getComment() {
