@@ -59,9 +59,7 @@ public class KCCache implements Cache {
 
 	@Override
 	public Object get(String key) {
-		Object value = null;
-
-		value = db.get(key);
+		Object value = db.get(key);
 		if (value != null) {
 			info.incHits();
 		} else {

@@ -194,7 +194,6 @@ public class MongodbCache implements Cache {
 				String key = keyValue != null ? keyValue.toString() : null;
 				if (key != null) {
 					// The value is the whole document as a Map, key field included.
-					@SuppressWarnings("rawtypes")
 					Object value = basicDBObject.toMap();
 
 					CacheObject cacheObject = new CacheObject(key, value);

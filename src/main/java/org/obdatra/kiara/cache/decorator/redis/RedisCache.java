@@ -154,8 +154,7 @@ public class RedisCache implements Cache {
 
 	@Override
 	public Set<String> getKeySet() {
-		Set<String> keySet = this.redisAdapter.keys("*");
-		return keySet;
+		return this.redisAdapter.keys("*");
 	}
 
 	@Override
